@@ -1,0 +1,49 @@
+package jade.core.remote.client;
+
+import jade.core.remote.support.RemoteAccessException;
+import jade.core.remote.support.RemoteCall;
+import jade.core.remote.support.RemoteReply;
+import jade.core.remote.support.Transport;
+
+import java.io.IOException;
+
+public class RequestHandler {
+
+    private Transport transport;
+
+    protected Transport getTransport() {
+        return transport;
+    }
+
+    protected void setTransport(Transport transport) {
+        this.transport = transport;
+    }
+
+    public RemoteReply handleRequest(RemoteCall invocation) throws IOException, ClassNotFoundException {
+        writeRemoteCall(invocation);
+        return readRemoteReply();
+    }
+
+    protected void writeRemoteCall(RemoteCall invocation) throws IOException {
+        // connect
+        transport.connect();
+
+        // send
+        transport.send(invocation);
+    }
+
+    protected RemoteReply readRemoteReply() throws IOException, ClassNotFoundException {
+        // receive
+        Object result = transport.receive();
+
+        // disconnect
+        transport.disconnect();
+
+        if (!(result instanceof RemoteReply)) {
+            throw new RemoteAccessException("Deserialized object needs to be assignable to type RemoteReply");
+        }
+        RemoteReply reply = (RemoteReply) result;
+        return reply;
+    }
+
+}

@@ -1,0 +1,7 @@
+package jade.core.remote.client;
+
+public interface ServiceConfig {
+
+    public String getServiceUrl();
+
+}
