@@ -32,7 +32,7 @@ public class RequestProxy implements InvocationHandler {
             throw new RemoteAccessException("Can't deserialize result from service url", ex);
         }
 
-        return result.recreate();
+        return recreateRemoteReply(result);
     }
 
     protected RemoteCall createRemoteCall(Method method, Object[] args) {
