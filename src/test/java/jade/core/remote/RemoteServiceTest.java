@@ -1,6 +1,7 @@
 package jade.core.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,7 +11,9 @@ import jade.core.remote.client.ServiceFactory;
 import jade.core.remote.support.RemoteAccessException;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -34,6 +37,15 @@ public class RemoteServiceTest {
     private static Server server;
 
     private static String base;
+
+    // records whether the servlet ever read one back
+    public static class Probe implements Serializable {
+        static boolean read;
+
+        private void readObject(ObjectInputStream in) {
+            read = true;
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -73,6 +85,15 @@ public class RemoteServiceTest {
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "/greeting").openConnection();
         connection.setRequestMethod(method);
         return connection;
+    }
+
+    private static int post(Object body) throws IOException {
+        HttpURLConnection connection = open("POST");
+        connection.setDoOutput(true);
+        ObjectOutputStream oos = new ObjectOutputStream(connection.getOutputStream());
+        oos.writeObject(body);
+        oos.close();
+        return connection.getResponseCode();
     }
 
     @Test
@@ -115,12 +136,9 @@ public class RemoteServiceTest {
 
     @Test
     public void servletAnswersACallThatIsNotARemoteCallWith500() throws Exception {
-        HttpURLConnection connection = open("POST");
-        connection.setDoOutput(true);
-        ObjectOutputStream oos = new ObjectOutputStream(connection.getOutputStream());
-        oos.writeObject("not a call");
-        oos.close();
-        assertEquals(500, connection.getResponseCode());
+        assertEquals(500, post("not a call"));
+        assertEquals(500, post(new Probe()));
+        assertFalse("a class that no service method takes was deserialized", Probe.read);
     }
 
 }

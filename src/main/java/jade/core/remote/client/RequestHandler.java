@@ -29,15 +29,23 @@ public class RequestHandler {
         transport.connect();
 
         // send
-        transport.send(invocation);
+        try {
+            transport.send(invocation);
+        } catch (IOException ex) {
+            transport.disconnect();
+            throw ex;
+        }
     }
 
     protected RemoteReply readRemoteReply() throws IOException, ClassNotFoundException {
         // receive
-        Object result = transport.receive();
-
-        // disconnect
-        transport.disconnect();
+        Object result;
+        try {
+            result = transport.receive();
+        } finally {
+            // disconnect, even when receive failed
+            transport.disconnect();
+        }
 
         if (!(result instanceof RemoteReply)) {
             throw new RemoteAccessException("Deserialized object needs to be assignable to type RemoteReply");

@@ -4,9 +4,12 @@ import jade.core.remote.support.RemoteCall;
 import jade.core.remote.support.RemoteReply;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
+import java.lang.reflect.Method;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -41,7 +44,15 @@ public class RemoteServiceServlet extends HttpServlet {
 
     
     protected RemoteCall readRemoteCall(HttpServletRequest request) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(request.getInputStream());
+        ObjectInputStream ois = new ObjectInputStream(request.getInputStream()) {
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                Class<?> type = super.resolveClass(desc);
+                if (!isAllowedClass(type)) {
+                    throw new InvalidClassException(desc.getName(), "not allowed in a RemoteCall");
+                }
+                return type;
+            }
+        };
         try {
             Object obj = ois.readObject();
             if (!(obj instanceof RemoteCall)) {
@@ -53,6 +64,31 @@ public class RemoteServiceServlet extends HttpServlet {
         finally {
             ois.close();
         }
+    }
+
+    /**
+      <p>A call may hold only primitives, java.lang values, the call itself, and classes related to a parameter type
+      of a public method that the service declares below this servlet; any other class is refused before it is read.
+     */
+    protected boolean isAllowedClass(Class<?> type) {
+        if (type.isArray()) {
+            return isAllowedClass(type.getComponentType());
+        }
+        if (type.isPrimitive() || type == RemoteCall.class || type.getName().matches("java\\.lang\\.[^.]+")) {
+            return true;
+        }
+        for (Method method : getClass().getMethods()) {
+            for (Class<?> parameterType : method.getParameterTypes()) {
+                while (parameterType.isArray()) {
+                    parameterType = parameterType.getComponentType();
+                }
+                if (!method.getDeclaringClass().isAssignableFrom(RemoteServiceServlet.class) && parameterType != Object.class
+                        && (parameterType.isAssignableFrom(type) || type.isAssignableFrom(parameterType))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     protected void writeRemoteReply(HttpServletRequest request, HttpServletResponse response, RemoteReply result)
