@@ -78,12 +78,14 @@ public class RemoteServiceServlet extends HttpServlet {
             return true;
         }
         for (Method method : getClass().getMethods()) {
+            if (method.getDeclaringClass().isAssignableFrom(RemoteServiceServlet.class)) {
+                continue;
+            }
             for (Class<?> parameterType : method.getParameterTypes()) {
                 while (parameterType.isArray()) {
                     parameterType = parameterType.getComponentType();
                 }
-                if (!method.getDeclaringClass().isAssignableFrom(RemoteServiceServlet.class) && parameterType != Object.class
-                        && (parameterType.isAssignableFrom(type) || type.isAssignableFrom(parameterType))) {
+                if (parameterType != Object.class && (parameterType.isAssignableFrom(type) || type.isAssignableFrom(parameterType))) {
                     return true;
                 }
             }
