@@ -50,8 +50,7 @@ public class RequestHandler {
         if (!(result instanceof RemoteReply)) {
             throw new RemoteAccessException("Deserialized object needs to be assignable to type RemoteReply");
         }
-        RemoteReply reply = (RemoteReply) result;
-        return reply;
+        return (RemoteReply) result;
     }
 
 }

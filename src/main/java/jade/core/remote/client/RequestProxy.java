@@ -23,7 +23,7 @@ public class RequestProxy implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         RemoteCall invocation = createRemoteCall(method, args);
 
-        RemoteReply result = null;
+        RemoteReply result;
         try {
             result = requestHandler.handleRequest(invocation);
         } catch (IOException ex) {
@@ -39,8 +39,7 @@ public class RequestProxy implements InvocationHandler {
         String methodName = method.getName();
         Class[] paramTypes = method.getParameterTypes();
 
-        RemoteCall invocation = new RemoteCall(methodName, paramTypes, args);
-        return invocation;
+        return new RemoteCall(methodName, paramTypes, args);
     }
 
     protected Object recreateRemoteReply(RemoteReply result) throws Throwable {

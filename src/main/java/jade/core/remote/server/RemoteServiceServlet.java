@@ -58,8 +58,7 @@ public class RemoteServiceServlet extends HttpServlet {
             if (!(obj instanceof RemoteCall)) {
                 throw new ClassNotFoundException("Deserialized object needs to be assignable to type RemoteInvocation");
             }
-            RemoteCall remotecall = (RemoteCall) obj;
-            return remotecall;
+            return (RemoteCall) obj;
         }
         finally {
             ois.close();
